@@ -553,6 +553,17 @@ abstract class ApmUtils {
         }
 
         @JvmStatic
+        fun log(message: String?) {
+            Logger.info("npth", message.toString())
+        }
+
+        // True when this process is the app's main one, named after its package
+        @JvmStatic
+        fun isMainProcess(context: Context): Boolean {
+            return context.packageName == Logger.processName()
+        }
+
+        @JvmStatic
         fun <T : Enum<T>> enumEntries(entries: Array<T>): EnumEntryList<T> {
             return EnumEntryList(entries)
         }

@@ -26,11 +26,7 @@ import com.apm.insight.g;
 import com.bytedance.framwork.core.apm.SDKMonitor;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 
-import coroutinecontext.EmptyContext;
-
-import coroutines.ExceptionHandler;
 import coroutines.ExecutorDispatcher;
-import coroutines.ResumableContinuation;
 
 import diagnostics.LogFileObserver;
 import app.diagnostics.ReportHelper;
@@ -50,6 +46,10 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import observer.ObserverHolder;
 
@@ -248,11 +248,11 @@ public final class TaskRunnable implements Runnable {
             // Cases 6 and 7 hold the dispatcher and continuation in opposite fields; here context
             // is the continuation.
             case 6: {
-                ((ResumableContinuation) context).resumeUndispatched((ExecutorDispatcher) payload, Unit.INSTANCE);
+                ((CancellableContinuation) context).resumeUndispatched((ExecutorDispatcher) payload, Unit.INSTANCE);
             }
             return;
             case 7: {
-                ((ResumableContinuation) payload).resumeUndispatched((HandlerDispatcher) context, Unit.INSTANCE);
+                ((CancellableContinuation) payload).resumeUndispatched((HandlerDispatcher) context, Unit.INSTANCE);
             }
             return;
             case 8: {
@@ -266,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         ((Runnable) payload).run();
                     } catch (final Throwable cause) {
-                        ExceptionHandler.handle(EmptyContext.INSTANCE, cause);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, cause);
                     }
                     worker = (LimitedDispatcher) context;
                     result = worker.obtainTask();

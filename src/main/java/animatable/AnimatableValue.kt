@@ -1,0 +1,6 @@
+package animatable
+
+/**
+ * A value that changes over keyframes.
+ */
+interface AnimatableValue

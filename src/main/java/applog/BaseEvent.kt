@@ -1,0 +1,6 @@
+package applog
+
+/**
+ * An event waiting for upload.
+ */
+open class BaseEvent

@@ -1,0 +1,6 @@
+package enums
+
+/**
+ * The entries of an enum, as a List.
+ */
+interface EnumValues<T> : List<T>

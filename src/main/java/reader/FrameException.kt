@@ -1,0 +1,6 @@
+package reader
+
+/**
+ * Malformed keyframe input.
+ */
+class FrameException(message: String?, cause: Throwable? = null) : Exception(message, cause)

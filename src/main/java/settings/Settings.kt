@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * The SDK's settings.
+ */
+class Settings

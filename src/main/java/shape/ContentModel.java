@@ -1,0 +1,7 @@
+package shape;
+
+/**
+ * Every shape model.
+ */
+public interface ContentModel {
+}

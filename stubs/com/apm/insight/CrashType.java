@@ -1,0 +1,6 @@
+// Stand-in for the APM SDK's crash types.
+package com.apm.insight;
+
+public enum CrashType {
+    JAVA, NATIVE, ANR
+}
