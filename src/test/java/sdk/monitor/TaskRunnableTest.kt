@@ -47,6 +47,7 @@ import request.AlogUploadRequest
 import request.MonitorConfig
 import storage.EventStore
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -123,30 +124,22 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun honorAdvertisingId() {
-        val provider = HonorAdIdProvider(context)
-        HonorClient.info = HonorClient.Info("id-1", false)
-        assertEquals("0 id-1", fetch(provider))
-        HonorClient.info = HonorClient.Info("id-1", true)
-        assertEquals("0 User has disabled advertising identifier", fetch(provider))
+    fun advertisingIdOutcomes() {
+        val providers = listOf(HonorAdIdProvider(context), HuaweiAdIdProvider(context))
+        val expect = { outcome: String -> assertEquals(listOf("0 $outcome", "1 $outcome"), providers.map(::fetch)) }
+        HonorClient.info = HonorClient.Info("id", false)
+        HuaweiClient.info = HuaweiClient.Info("id", false)
+        expect("id")
+        HonorClient.info = HonorClient.Info("id", true)
+        HuaweiClient.info = HuaweiClient.Info("id", true)
+        expect("User has disabled advertising identifier")
         HonorClient.info = null
-        assertEquals("0 Advertising identifier info is null", fetch(provider))
-        HonorClient.failure = java.io.IOException("unbound")
-        assertEquals("0 java.io.IOException: unbound", fetch(provider))
-        HonorClient.failure = null
-    }
-
-    @Test
-    fun huaweiAdvertisingId() {
-        val provider = HuaweiAdIdProvider(context)
-        HuaweiClient.info = HuaweiClient.Info("id-2", false)
-        assertEquals("1 id-2", fetch(provider))
-        HuaweiClient.info = HuaweiClient.Info("id-2", true)
-        assertEquals("1 User has disabled advertising identifier", fetch(provider))
         HuaweiClient.info = null
-        assertEquals("1 Advertising identifier info is null", fetch(provider))
-        HuaweiClient.failure = java.io.IOException("unbound")
-        assertEquals("1 java.io.IOException: unbound", fetch(provider))
+        expect("Advertising identifier info is null")
+        HonorClient.failure = IOException("unbound")
+        HuaweiClient.failure = HonorClient.failure
+        expect("java.io.IOException: unbound")
+        HonorClient.failure = null
         HuaweiClient.failure = null
     }
 
