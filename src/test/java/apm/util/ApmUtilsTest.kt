@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -147,6 +148,7 @@ class ApmUtilsTest {
         val header = JSONObject("""{"aid": "1", "os": "Android", "sdk_version": "400", "device_id": "d1", "secret": "s"}""")
         val uploader = Uploader(AppLogInstance(context, "key", aid, header), Uploader.Config(server.url("/base/").toString()))
         val recorder = Recorder()
+        (server.dispatcher as QueueDispatcher).setFailFast(true)
         ApmUtils.uploadUserProfile(uploader, 1, profile, UploadListener(1, profile, recorder), null)
         return recorder.events
     }
