@@ -1,16 +1,15 @@
 package task
 
-import com.apm.insight.Insight
-import files.Paths
-import java.io.File
+import apm.util.ApmUtils
 
 /**
  * Removes the ProcessTrack day folders older than yesterday.
  */
 class Task(@JvmField val type: Int) : Runnable {
     override fun run() {
-        val yesterday = System.currentTimeMillis() / 86400000L - 1
-        File(Paths.dataDir(Insight.context), "apminsight/ProcessTrack").listFiles()?.forEach {
+        val today = ApmUtils.getTrackFileForDay(System.currentTimeMillis())
+        val yesterday = today.name.toLong() - 1
+        today.parentFile?.listFiles()?.forEach {
             val day = it.name.toLongOrNull()
             if (day != null && day < yesterday) {
                 it.deleteRecursively()
