@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * executor.
  */
 public final class EventBuffer {
-    public boolean flushing;
+    public volatile boolean flushing;
 
     public final int maxSize = 200;
 
@@ -47,8 +47,9 @@ public final class EventBuffer {
         }
     }
 
-    public final void scheduleFlush(final SDKMonitor monitor) {
-        // While flushing is set, further calls return without scheduling another drain task.
+    public final synchronized void scheduleFlush(final SDKMonitor monitor) {
+        // While flushing is set, further calls return without scheduling another drain task; the
+        // drain task clears it before it copies the queues.
         if (this.flushing) {
             return;
         }

@@ -106,6 +106,7 @@ public final class TaskRunnable implements Runnable {
             // Each buffer is copied and cleared under its own lock, then replayed outside the
             // lock, so producers adding entries are not blocked by monitor calls.
             case 0: {
+                ((EventBuffer) context).flushing = false;
                 // Any throwable ends the flush silently. Entries already copied out are lost, and
                 // buffers not yet reached keep their entries.
                 try {

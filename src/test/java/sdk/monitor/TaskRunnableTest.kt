@@ -89,7 +89,7 @@ class TaskRunnableTest {
         buffer.addMonitorEvent(event("late"))
         buffer.scheduleFlush(monitor)
         drain()
-        assertEquals(listOf(listOf("service", "net"), listOf("commonLog", "log"), listOf("sla", 3L)),
+        assertEquals(listOf(listOf("service", "net"), listOf("commonLog", "log"), listOf("sla", 3L), listOf("service", "late")),
             monitor.calls.map { it.take(2) })
     }
 
