@@ -37,6 +37,7 @@ import handlerdispatch.HandlerDispatcher;
 
 import identifier.IdentifierException;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,8 +53,6 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import observer.ObserverHolder;
-
-import org.json.JSONObject;
 
 import reporting.AlogUploader;
 import reporting.CrashMonitorHelper;
@@ -141,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                         ((EventBuffer) context).slaLogs.clear();
                     }
                     for (final SlaEntry sla : slaList) {
-                        if (sla != null && !TextUtils.isEmpty("api_all")) {
+                        if (sla != null) {
                             ((SDKMonitor) payload).monitorSLA(sla.duration, sla.sendTime, sla.url, sla.ip, sla.traceCode, sla.status, sla.extra);
                         }
                     }
@@ -152,10 +151,10 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 final AlogUploadRequest req = (AlogUploadRequest) payload;
                 AlogUploader.getInstance();
-                final String appId = (String) req.appId;
-                final String deviceId = (String) req.deviceId;
-                final String processName = (String) req.processName;
-                final List files = (List) req.files;
+                final String appId = req.appId;
+                final String deviceId = req.deviceId;
+                final String processName = req.processName;
+                final List<File> files = req.files;
                 boolean result = false;
                 // Upload is tried only when app id, device id and process name are non-empty and
                 // there is at least one file; otherwise result stays false.
@@ -166,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                         cause.printStackTrace();
                     }
                 }
-                ApmUtils.log("upload ALog " + (List) req.files);
+                ApmUtils.log("upload ALog " + req.files);
                 // The crash UUID is marked only after a successful upload, so a skipped or failed
                 // one leaves it unmarked.
                 if (result) {
@@ -183,24 +182,20 @@ public final class TaskRunnable implements Runnable {
                     // the callback never runs on this thread.
                     final AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(honorProvider.context);
                     if (info == null) {
-                        final IdentifierException reportError = new IdentifierException("Advertising identifier info is null");
                         // The last argument is 0 for this provider; the Huawei case below passes
                         // 1.
-                        honorProvider.handler.post(new FailureTask(callback, reportError, 0));
+                        honorProvider.handler.post(new FailureTask(callback, new IdentifierException("Advertising identifier info is null"), 0));
                         return;
                     }
                     // A user with limited tracking is reported as a failure, not as an empty id.
                     if (info.isLimit) {
-                        final IdentifierException reportError = new IdentifierException("User has disabled advertising identifier");
-                        honorProvider.handler.post(new FailureTask(callback, reportError, 0));
+                        honorProvider.handler.post(new FailureTask(callback, new IdentifierException("User has disabled advertising identifier"), 0));
                         return;
                     }
-                    final String resultKey = info.id;
-                    honorProvider.handler.post(new SuccessTask(callback, resultKey, 0));
+                    honorProvider.handler.post(new SuccessTask(callback, info.id, 0));
                     return;
                 } catch (final Exception ex) {
-                    final IdentifierException reportError = new IdentifierException(ex);
-                    honorProvider.handler.post(new FailureTask(callback, reportError, 0));
+                    honorProvider.handler.post(new FailureTask(callback, new IdentifierException(ex), 0));
                 }
             }
             return;
@@ -208,23 +203,19 @@ public final class TaskRunnable implements Runnable {
                 final ReportHelper callback = (ReportHelper) payload;
                 final HuaweiAdIdProvider huaweiProvider = (HuaweiAdIdProvider) context;
                 try {
-                    final com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info2 = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(huaweiProvider.context);
-                    if (info2 == null) {
-                        final IdentifierException reportError2 = new IdentifierException("Advertising identifier info is null");
-                        huaweiProvider.handler.post(new FailureTask(callback, reportError2, 1));
+                    final com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(huaweiProvider.context);
+                    if (info == null) {
+                        huaweiProvider.handler.post(new FailureTask(callback, new IdentifierException("Advertising identifier info is null"), 1));
                         return;
                     }
-                    if (info2.isLimitAdTrackingEnabled()) {
-                        final IdentifierException reportError2 = new IdentifierException("User has disabled advertising identifier");
-                        huaweiProvider.handler.post(new FailureTask(callback, reportError2, 1));
+                    if (info.isLimitAdTrackingEnabled()) {
+                        huaweiProvider.handler.post(new FailureTask(callback, new IdentifierException("User has disabled advertising identifier"), 1));
                         return;
                     }
-                    final String resultKey2 = info2.getId();
-                    huaweiProvider.handler.post(new SuccessTask(callback, resultKey2, 1));
+                    huaweiProvider.handler.post(new SuccessTask(callback, info.getId(), 1));
                     return;
-                } catch (final IOException ex2) {
-                    final IdentifierException reportError2 = new IdentifierException(ex2);
-                    huaweiProvider.handler.post(new FailureTask(callback, reportError2, 1));
+                } catch (final IOException ex) {
+                    huaweiProvider.handler.post(new FailureTask(callback, new IdentifierException(ex), 1));
                 }
             }
             return;
@@ -258,7 +249,7 @@ public final class TaskRunnable implements Runnable {
             return;
             case 8: {
                 LimitedDispatcher worker;
-                Runnable result;
+                Runnable next;
                 int i = 0;
                 // After 16 tasks in a row, hand the worker back to the dispatcher if it needs dispatching
                 do {
@@ -270,33 +261,33 @@ public final class TaskRunnable implements Runnable {
                         CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, cause);
                     }
                     worker = (LimitedDispatcher) context;
-                    result = worker.obtainTask();
-                    if (result == null) {
+                    next = worker.obtainTask();
+                    if (next == null) {
                         return;
                     }
                     // The next task must be stored in payload: if the loop yields, this same
                     // runnable is re-dispatched and starts with that task.
-                    payload = result;
+                    payload = next;
                 } while (++i < 16 || !worker.dispatcher.isDispatchNeeded(worker));
                 worker.dispatcher.dispatch(worker, this);
             }
             return;
             case 9: {
-                final AccountCache monitor = (AccountCache) context;
+                final AccountCache cache = (AccountCache) context;
                 try {
                     // Data is written only when the map is non-empty and an account manager
                     // exists. The map is cleared only after every entry was set, so an exception
                     // leaves it in place.
-                    if (monitor.pendingUserData != null && monitor.pendingUserData.size() > 0 && monitor.accountManager != null) {
-                        final Set<Map.Entry<String, String>> entrys = monitor.pendingUserData.entrySet();
-                        for (final Map.Entry<String, String> entry : entrys) {
+                    if (cache.pendingUserData != null && cache.pendingUserData.size() > 0 && cache.accountManager != null) {
+                        final Set<Map.Entry<String, String>> entries = cache.pendingUserData.entrySet();
+                        for (final Map.Entry<String, String> entry : entries) {
                             if (entry == null) continue;
-                            monitor.accountManager.setUserData((Account) payload, (String) entry.getKey(), (String) entry.getValue());
+                            cache.accountManager.setUserData((Account) payload, entry.getKey(), entry.getValue());
                         }
-                        monitor.pendingUserData.clear();
+                        cache.pendingUserData.clear();
                     }
-                } catch (final Exception ex3) {
-                    ex3.printStackTrace();
+                } catch (final Exception ex) {
+                    ex.printStackTrace();
                 }
             }
             return;
@@ -304,26 +295,25 @@ public final class TaskRunnable implements Runnable {
                 final List<BaseEvent> list = (List<BaseEvent>) payload;
                 // A null or empty list sends nothing and posts nothing to the handler.
                 if (list != null && list.size() > 0) {
-                    final EventPack t = new EventPack();
-                    final JSONObject headerNotCalibrated = JsonUtils.copy(((UploadEngine) context).headerProvider.getHeader());
-                    t.header = headerNotCalibrated;
-                    t.meta = ((UploadEngine) context).state.meta;
+                    final EventPack pack = new EventPack();
+                    pack.header = JsonUtils.copy(((UploadEngine) context).headerProvider.getHeader());
+                    pack.meta = ((UploadEngine) context).state.meta;
                     final List<EventV3> uploadList = new ArrayList<EventV3>();
                     // Only EventV3 entries go into the pack; other event types are left out of the
                     // upload.
-                    for (final BaseEvent eventV3 : list) {
-                        if (eventV3 instanceof EventV3) {
-                            uploadList.add((EventV3) eventV3);
+                    for (final BaseEvent event : list) {
+                        if (event instanceof EventV3) {
+                            uploadList.add((EventV3) event);
                         }
                     }
-                    t.events = uploadList;
-                    t.prepareMeta();
-                    t.prepareHeader();
-                    t.body = t.buildBody();
+                    pack.events = uploadList;
+                    pack.prepareMeta();
+                    pack.prepareHeader();
+                    pack.body = pack.buildBody();
                     // On success the whole payload list is deleted from storage, including any
                     // non-EventV3 entries. On failure the time is recorded and the list is posted
                     // back to the handler as message 8.
-                    if (((UploadEngine) context).sender.send(t)) {
+                    if (((UploadEngine) context).sender.send(pack)) {
                         ((UploadEngine) context).lastFailTime = 0L;
                         ((EventStore) ((UploadEngine) context).getStorage().store).deleteEvents((List) payload);
                     } else {
@@ -347,10 +337,10 @@ public final class TaskRunnable implements Runnable {
             if (am == null) {
                 return;
             }
-            final Set<Map.Entry<String, String>> entrys2 = ((AccountCacheHelper) context).pendingUserData.entrySet();
-            for (final Map.Entry<String, String> entry2 : entrys2) {
-                if (entry2 == null) continue;
-                am.setUserData((Account) payload, (String) entry2.getKey(), (String) entry2.getValue());
+            final Set<Map.Entry<String, String>> entries = ((AccountCacheHelper) context).pendingUserData.entrySet();
+            for (final Map.Entry<String, String> entry : entries) {
+                if (entry == null) continue;
+                am.setUserData((Account) payload, entry.getKey(), entry.getValue());
             }
             ((AccountCacheHelper) context).pendingUserData.clear();
         } catch (final Throwable throwable) {
