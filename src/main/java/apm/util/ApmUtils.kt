@@ -15,7 +15,6 @@ import platform.Suppression
 import animatable.SourceWrapper
 import core.Logger
 import core.TraceEntry
-import com.apm.insight.Constants
 import com.apm.insight.Insight
 import profile.UploadListener
 import logger.LogImpl
@@ -39,6 +38,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.util.Log
 
 import androidx.concurrent.futures.a_2
@@ -159,8 +159,7 @@ abstract class ApmUtils {
                 // keyOffset 6, the first byte uses key[2]. An empty key throws
                 // ArithmeticException.
                 val keyIndex = (position % keyLength).toInt()
-                val current = data[index]
-                data[index] = (key[keyIndex].toInt() xor current.toInt()).toByte()
+                data[index] = (key[keyIndex].toInt() xor data[index].toInt()).toByte()
                 index++
                 position += 1L
             }
@@ -181,7 +180,7 @@ abstract class ApmUtils {
         fun getTrackFileForDay(timestamp: Long): File {
             // The folder name is whole days since the epoch in UTC. A timestamp of 3 * 86400000 +
             // 5 gives folder "3". collectAnrTraces and getCurrentTrackFile build the same path.
-            return File(Paths.dataDir(Insight.context), "apminsight/ProcessTrack/" + (timestamp - timestamp % 86400000L) / 86400000L)
+            return File(Paths.dataDir(Insight.context), "apminsight/ProcessTrack/" + (timestamp - timestamp % DateUtils.DAY_IN_MILLIS) / DateUtils.DAY_IN_MILLIS)
         }
 
         @JvmStatic
@@ -192,8 +191,8 @@ abstract class ApmUtils {
                 if (!TextUtils.isEmpty(signatureHash)) {
                     return signatureHash
                 }
-                // Flag 64 requests the signing certificates. Only the first certificate is hashed.
-                val certificate = context.packageManager.getPackageInfo(context.packageName, 64).signatures!![0]
+                // Only the first signing certificate is hashed.
+                val certificate = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures!![0]
                     .toByteArray()
                 val digest = MessageDigest.getInstance("SHA1").digest(certificate)
                 val buffer = StringBuffer()
@@ -238,7 +237,7 @@ abstract class ApmUtils {
                     value = reader.readLine()
                     process.destroy()
                 } catch (e: Throwable) {
-                    (LogImpl.instance() as LogImpl).log(null, "getSysPropByExec error", e)
+                    LogImpl.instance().log(null, "getSysPropByExec error", e)
                 } finally {
                     Utils.closeQuietly(reader)
                 }
@@ -254,7 +253,7 @@ abstract class ApmUtils {
         @JvmStatic
         fun collectAnrTraces(timestamp: Long): HashMap<String, TraceEntry> {
             val dir = File(Paths.dataDir(Insight.context),
-                "apminsight/ProcessTrack/" + (timestamp - timestamp % 86400000L) / 86400000L)
+                "apminsight/ProcessTrack/" + (timestamp - timestamp % DateUtils.DAY_IN_MILLIS) / DateUtils.DAY_IN_MILLIS)
             val names = dir.list()
             val traces = HashMap<String, TraceEntry>()
             if (names != null) {
@@ -311,7 +310,6 @@ abstract class ApmUtils {
                 json.put("mainStackFromTrace", StackFormatter.format(stackTrace))
                 return json
             } catch (e: Throwable) {
-                val code = Constants.code
                 Logger.error("NPTH_CATCH", e)
                 return null
             }
@@ -343,12 +341,7 @@ abstract class ApmUtils {
             // profileOps (0 setOnce, 1 synchronize), and any other value throws.
             val elapsed = System.currentTimeMillis() - lastExecTimes[index]
             var changed = true
-            val due: Boolean
-            if (elapsed > 60000L) {
-                due = true
-            } else {
-                due = false
-            }
+            val due = elapsed > DateUtils.MINUTE_IN_MILLIS
             // A null profile counts as unchanged and ends in cancel(). Profiles are compared by
             // string hash, so a hash collision also reads as unchanged.
             if (profile == null || lastCodes[index] == profile.toString().hashCode()) {
@@ -359,7 +352,7 @@ abstract class ApmUtils {
             // changed.
             if (!due) {
                 if (callback != null) {
-                    (callback as UploadListener).fail(4)
+                    callback.fail(4)
                 }
                 return
             }
@@ -420,10 +413,10 @@ abstract class ApmUtils {
                     return
                 }
                 if (callback != null) {
-                    (callback as UploadListener).fail(3)
+                    callback.fail(3)
                 }
             } else if (callback != null) {
-                (callback as UploadListener).cancel()
+                callback.cancel()
             }
         }
 
@@ -452,12 +445,11 @@ abstract class ApmUtils {
             // The file is resolved once per process and keeps the day of the first call, even
             // after midnight. Task(6) is scheduled only on that first resolution.
             if (trackFile == null) {
-                val appContext = Insight.context
                 // A missing process name returns null without caching, so a later call retries.
                 val processName = Logger.processName() ?: return null
                 val now = System.currentTimeMillis()
                 trackFile = File(Paths.dataDir(Insight.context),
-                    "apminsight/ProcessTrack/" + (now - now % 86400000L) / 86400000L + "/"
+                    "apminsight/ProcessTrack/" + (now - now % DateUtils.DAY_IN_MILLIS) / DateUtils.DAY_IN_MILLIS + "/"
                             + processName.replace(':', '_') + ".txt")
                 Logger.scheduler().schedule(Task(6), 15000L)
             }
