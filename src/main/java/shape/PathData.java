@@ -32,7 +32,7 @@ public final class PathData implements ContentModel {
         switch(kind){
             case 0 -> {
                 return "ShapePath{" +
-                        "name=" + (String) data +
+                        "name=" + data +
                         ", index=" + flags +
                         '}';
             }
